@@ -186,6 +186,8 @@ class ComplexNumber {
 		double imag;
 		//convertir a forma polar
 		double modulo = Math.sqrt(Math.sqrt(this.real*this.real+this.imag*this.imag));
+		if (modulo == 0)
+			return new ComplexNumber();
 
 		if (this.real >= 0)
 			imag = Math.atan(this.imag/this.real)/2;

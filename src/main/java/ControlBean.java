@@ -603,7 +603,46 @@ public class ControlBean implements BodeListener, Serializable,
 	}
     }
 
+    public static double[] getPolePoly() {
+	return polePoly;
+    }
+
+    public static double[] getZeroPoly() {
+	return zeroPoly;
+    }
+
+    /**
+     * Uso: java ControlBean "<numerador>" "<denominador>", los coeficientes
+     * de la mayor potencia a la menor. Imprime la ganancia, los zeros y los polos.
+     */
     public static void main(String[] args){
+	if (args.length != 2) {
+	    System.out.println("Uso: java -cp target/classes ControlBean \"<numerador>\" \"<denominador>\"");
+	    return;
+	}
+	ControlBean bean = new ControlBean();
+	bean.addBodeListener(new BodeListener() {
+		public void changeOccured(BodeEvent e) {
+		    System.out.println("Gain: " + e.getGain());
+		    for (int i=0; i<e.getZeros().size(); i++)
+			System.out.println(e.getZeros().elementAt(i));
+		    for (int i=0; i<e.getPoles().size(); i++)
+			System.out.println(e.getPoles().elementAt(i));
+		}
+	    });
+	try {
+	    Vector num = parseParams(args[0]);
+	    Vector den = parseParams(args[1]);
+	    BodeEvent e = new BodeEvent(bean, new double[den.size()], new double[num.size()], 15);
+	    // parseParams deja el ultimo coeficiente primero; el evento los espera al reves.
+	    for (int i=0; i<den.size(); i++)
+		e.poles[den.size()-1-i] = ((ComplexNumber) den.elementAt(i)).getReal();
+	    for (int i=0; i<num.size(); i++)
+		e.zeros[num.size()-1-i] = ((ComplexNumber) num.elementAt(i)).getReal();
+	    bean.changeOccured(e);
+	} catch (NumberFormatException ex) {
+	    System.out.println(ex.getMessage());
+	}
     }
 
 }

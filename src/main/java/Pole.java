@@ -57,8 +57,8 @@ public class Pole extends Root {
 	// A complex pole stands for a conjugate pair, so the mirrored cross at row ysize-y1 is drawn
 	// too.
 	if (getImag() != 0.0) {
-	    g.drawLine(x1-5, ysize-y1+4, x1+5, ysize-y1-6);
-	    g.drawLine(x1+5, ysize-y1+4, x1-5, ysize-y1-6);
+	    g.drawLine(x1-5, ysize-y1-5, x1+5, ysize-y1+5);
+	    g.drawLine(x1+5, ysize-y1-5, x1-5, ysize-y1+5);
 	}
     }
 
