@@ -182,10 +182,12 @@ public class ControlBean implements BodeListener, Serializable,
 				new ComplexNumber(((Double) coefs.elementAt( i )).doubleValue()),0);
 		}
 		gain = ((ComplexNumber) poly.elementAt( 0 )).getReal();
-		tempRoots = findRoots(vecToArray(poly));
-		// purgeRoot drops one of each conjugate pair and undoes the PRECISION scaling. The static
-		// Vector itself is replaced here.
-		pole = purgeRoot(tempRoots,false);
+		if (poly.size()>1){
+		    tempRoots = findRoots(vecToArray(poly));
+		    // purgeRoot drops one of each conjugate pair and undoes the PRECISION scaling. The static
+		    // Vector itself is replaced here.
+		    pole = purgeRoot(tempRoots,false);
+		}
                 fireBodeEvent(new BodeEvent(this,pole,gain,7));
 	    }
 	    break;
@@ -202,8 +204,10 @@ public class ControlBean implements BodeListener, Serializable,
 			        new ComplexNumber(((Double) coefs.elementAt( i )).doubleValue()),0);
 		}
 		gain = ((ComplexNumber) poly.elementAt( 0 )).getReal();
-		tempRoots = findRoots(vecToArray(poly));
-		zero = purgeRoot(tempRoots,true);
+		if (poly.size()>1){
+		    tempRoots = findRoots(vecToArray(poly));
+		    zero = purgeRoot(tempRoots,true);
+		}
  		fireBodeEvent(new BodeEvent(this,zero,gain,8));
 	    }
 	    break;
@@ -220,8 +224,10 @@ public class ControlBean implements BodeListener, Serializable,
 			new ComplexNumber(((Double) coefs.elementAt( i )).doubleValue()),0);
 		}
 		gain = ((ComplexNumber) poly.elementAt( 0 )).getReal();
-		tempRoots = findRoots(vecToArray(poly));
-		zero = purgeRoot(tempRoots,true);
+		if (poly.size()>1){
+		    tempRoots = findRoots(vecToArray(poly));
+		    zero = purgeRoot(tempRoots,true);
+		}
 		Vector poly2;
 		poly2 = new Vector();
 		coefs = e.getPoles();
@@ -231,8 +237,10 @@ public class ControlBean implements BodeListener, Serializable,
 		}
 		// Gain is the zero polynomial's constant entry divided by the pole polynomial's.
 		gain = gain/((ComplexNumber) poly2.elementAt( 0 )).getReal();
-		tempRoots = findRoots(vecToArray(poly2));
-		pole = purgeRoot(tempRoots,false);
+		if (poly2.size()>1){
+		    tempRoots = findRoots(vecToArray(poly2));
+		    pole = purgeRoot(tempRoots,false);
+		}
 
         fireBodeEvent(new BodeEvent(this,pole,zero,gain,9));
 	    }
@@ -250,8 +258,10 @@ public class ControlBean implements BodeListener, Serializable,
 		// Here gain is the first array entry, which after reversal is poly's highest-order
 		// coefficient.
 		gain = e.poles[0];
-		tempRoots = findRoots(vecToArray(poly));
-		pole = purgeRoot(tempRoots,false);
+		if (poly.size()>1){
+		    tempRoots = findRoots(vecToArray(poly));
+		    pole = purgeRoot(tempRoots,false);
+		}
  		fireBodeEvent(new BodeEvent(this,pole,gain,7));
 	    }
 	    break;
@@ -266,8 +276,10 @@ public class ControlBean implements BodeListener, Serializable,
 			new ComplexNumber(e.zeros[i]),0);
 		}
 		gain = e.zeros[0];
-		tempRoots = findRoots(vecToArray(poly));
-		zero = purgeRoot(tempRoots,true);
+		if (poly.size()>1){
+		    tempRoots = findRoots(vecToArray(poly));
+		    zero = purgeRoot(tempRoots,true);
+		}
  		fireBodeEvent(new BodeEvent(this,zero,gain,8));
 	    }
 	    break;

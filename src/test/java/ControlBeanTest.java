@@ -98,6 +98,12 @@ public class ControlBeanTest {
 	assertEquals(5.0, heard(2).getGain(), 0);
 	assertEquals(1, heard(2).getZeros().size());
 	assertEquals(2, heard(2).getPoles().size());
+
+	bean.changeOccured(new BodeEvent(this, doubles(new double[] {1, 3, 2}),
+					 doubles(new double[] {4}), 0, 12));
+	assertEquals(2.0, heard(3).getGain(), 0);
+	bean.changeOccured(new BodeEvent(this, null, new double[] {7}, 14));
+	assertEquals(7.0, heard(5).getGain(), 0);
     }
 
     @Test
