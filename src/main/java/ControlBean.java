@@ -434,8 +434,8 @@ public class ControlBean implements BodeListener, Serializable,
 	// Shifts the roots from a[1..mm] down to a[0..mm-1]. The last slot is not read.
 	for (int i=1; i<a.length; i++){
 	    a[i-1] = new ComplexNumber(
-		     (double)Math.round(a[i].real*PRECISION),
-		     (double)Math.round(a[i].imag*PRECISION));
+		     Math.round(a[i].real*PRECISION),
+		     Math.round(a[i].imag*PRECISION));
 	}
 
 	for (int i=0; i<a.length-1;i++)

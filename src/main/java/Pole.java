@@ -24,7 +24,7 @@ public class Pole extends Root {
      * Constructor de copia
      */
     public Pole(Pole p) {
-	super((Root) p);
+	super(p);
     }
 
     /**

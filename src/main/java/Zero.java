@@ -24,7 +24,7 @@ public class Zero extends Root {
      * Constructor de copia
      */
     public Zero(Zero z) {
-	super((Root) z);
+	super(z);
     }
 
     /**
