@@ -542,7 +542,7 @@ public class ControlBean implements BodeListener, Serializable,
 	StringTokenizer st= new StringTokenizer(line);
 	while(st.hasMoreElements()){
 	    stack.insertElementAt(new ComplexNumber(
-		    new Double(st.nextToken()).doubleValue()),0);
+		    Double.parseDouble(st.nextToken())),0);
 	}
 	return stack;
     }
