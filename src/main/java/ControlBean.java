@@ -384,8 +384,6 @@ public class ControlBean implements BodeListener, Serializable,
 	ComplexNumber[] a = new ComplexNumber[mm+1];
 	ComplexNumber x, b, c;
 
-	b = new ComplexNumber();
-
 	for (int j = 0; j<=mm; j++)
 	    p[j]=poly[j];
 
@@ -460,16 +458,6 @@ public class ControlBean implements BodeListener, Serializable,
 	ComplexNumber b1, b2;
 	double fdap, fat;
 	ComplexNumber s;
-
-	b = new ComplexNumber();
-	d = new ComplexNumber();
-	f = new ComplexNumber();
-	s = new ComplexNumber();
-	a1 = new ComplexNumber();
-	a2 = new ComplexNumber();
-	a3 = new ComplexNumber();
-	b1 = new ComplexNumber();
-	b2 = new ComplexNumber();
 
 	for (int iter = 1; iter <= MAXITER; iter++) {
 	    b = new ComplexNumber(a[m]);
@@ -554,7 +542,7 @@ public class ControlBean implements BodeListener, Serializable,
      */
     public static void rootsToPoly(boolean zc){
 
-	ComplexNumber tempRoot = new ComplexNumber();
+	ComplexNumber tempRoot;
 	Vector factors = new Vector();		
 	ComplexNumber [] c;
 	Pole pTemp;
@@ -572,7 +560,6 @@ public class ControlBean implements BodeListener, Serializable,
 		if (zTemp.getImag()!=0)
 		    factors.addElement(new ComplexNumber(zTemp.conj()));
 	    }
-	    pTemp = null;
 	}
 	else {
 	    for (int i=0;i<roots.size();i++){
@@ -581,7 +568,6 @@ public class ControlBean implements BodeListener, Serializable,
 		if (pTemp.getImag()!=0)
 		    factors.addElement(new ComplexNumber(pTemp.conj()));
 	    }
-	    zTemp = null;
 	}
 		
 	/* Calcular polinomio */		
