@@ -334,11 +334,11 @@ public class ControlBean implements BodeListener, Serializable,
     }
 
     /**
-     * Builds Zero objects when f is true and Pole objects otherwise, dividing the scaled roots
+     * Builds Zero objects when isZero is true and Pole objects otherwise, dividing the scaled roots
      * back by 100000. Removes the later conjugate of each complex root from the argument vector
      * itself.
      */
-    public static Vector purgeRoot(Vector root, boolean f){
+    public static Vector purgeRoot(Vector root, boolean isZero){
 	Vector r = new Vector();
 	ComplexNumber tempRoot1;
 	ComplexNumber tempRoot2;
@@ -346,7 +346,7 @@ public class ControlBean implements BodeListener, Serializable,
 	for (int i=0; i<root.size();i++){
 
 	    tempRoot1 = (ComplexNumber) root.elementAt(i);
-	    if (f) 
+	    if (isZero) 
 		r.addElement(new Zero(tempRoot1.getReal()/100000,tempRoot1.getImag()/100000));
 	    else
 		r.addElement(new Pole(tempRoot1.getReal()/100000,tempRoot1.getImag()/100000));
@@ -456,7 +456,7 @@ public class ControlBean implements BodeListener, Serializable,
 	ComplexNumber b, d, f, temp, H;
 	ComplexNumber a1, a2, a3;
 	ComplexNumber b1, b2;
-	double fdap, fat;
+	double xAbs, denominatorAbs;
 	ComplexNumber s;
 
 	for (int iter = 1; iter <= MAXITER; iter++) {
@@ -464,14 +464,14 @@ public class ControlBean implements BodeListener, Serializable,
 	    error = b.abs();
 	    d = new ComplexNumber();
 	    f = new ComplexNumber();
-	    fdap = x.abs();
+	    xAbs = x.abs();
 	    // Horner evaluation: b is the value, d the first derivative and f half the second. error
 	    // bounds the rounding in b.
 	    for (int j = m-1; j>=0; j--) {
 		f = d.add(f.mul(x));
 		d = b.add(d.mul(x));
 		b = a[j].add(b.mul(x));
-		error = b.abs() + fdap*error;
+		error = b.abs() + xAbs*error;
 	    }
 
 	    if ( b.abs() <= error*EPSILON)
@@ -485,15 +485,15 @@ public class ControlBean implements BodeListener, Serializable,
 	    s = H.sqrt();
 	    b1 = a1.add(s);
 	    b2 = a1.sub(s);
-	    fat = Math.max(b1.abs(), b2.abs());
+	    denominatorAbs = Math.max(b1.abs(), b2.abs());
 	    // se usa el denominador de mayor modulo
 	    if (b1.abs() < b2.abs())
 		b1 = b2;
 	    // If both denominators are zero, the step has length 1+|x| in the direction iter radians.
-	    if (fat>0.)
+	    if (denominatorAbs>0.)
 		s = new ComplexNumber (m,0.).div(b1);
 	    else 
-		s = (new ComplexNumber(Math.cos(iter),Math.sin(iter))).scale(Math.exp(Math.log(1.+fdap)));
+		s = (new ComplexNumber(Math.cos(iter),Math.sin(iter))).scale(Math.exp(Math.log(1.+xAbs)));
 
 	    temp = x.sub(s);
 	    if (x.equals(temp))
@@ -540,7 +540,7 @@ public class ControlBean implements BodeListener, Serializable,
      * coefficients come out real. At least one root must be stored. For roots 2 and 3 the factors
      * are -2 and -3, giving 1, -5, 6, leading coefficient first.
      */
-    public static void rootsToPoly(boolean zc){
+    public static void rootsToPoly(boolean isZero){
 
 	ComplexNumber tempRoot;
 	Vector factors = new Vector();		
@@ -551,9 +551,9 @@ public class ControlBean implements BodeListener, Serializable,
 
 	/* Construir arreglo de factores */
 
-	roots = zc? zero : pole;
+	roots = isZero? zero : pole;
 
-	if (zc) {
+	if (isZero) {
 	    for (int i=0;i<roots.size();i++){
 		zTemp = new Zero((Zero)roots.elementAt(i));
 		factors.addElement(new ComplexNumber(zTemp));
@@ -589,7 +589,7 @@ public class ControlBean implements BodeListener, Serializable,
 	}
 	/* Pasarlo a double */		
 
-	if (zc) {
+	if (isZero) {
 	    zeroPoly=new double [c.length];
 	    for(int i=0;i<c.length;i++)
 		zeroPoly[i]=c[i].getReal();
